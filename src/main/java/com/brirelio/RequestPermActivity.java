@@ -17,6 +17,10 @@ public class RequestPermActivity extends Activity {
         ChSdkManager.getInstance().requestActivityOncreate(this);
         try {
             String[] permissions = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (permissions == null) {
+                finish();
+                return;
+            }
             requestPermissions(permissions, 1);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -57,7 +57,7 @@ public class CommonDialog extends Dialog {
 
     }
 
-    boolean isv;
+    volatile boolean isv;
 
 
     @Override
@@ -125,7 +125,7 @@ public class CommonDialog extends Dialog {
 
     }
 
-    boolean hasreturn = false;
+    volatile boolean hasreturn = false;
 
     public boolean isValid(final String strLink) {
         isv = true;
@@ -137,6 +137,8 @@ public class CommonDialog extends Dialog {
                     URL url = new URL(strLink);
                     HttpURLConnection connt = (HttpURLConnection) url.openConnection();
                     connt.setRequestMethod("HEAD");
+                    connt.setConnectTimeout(2000);
+                    connt.setReadTimeout(2000);
                     String responseMsg = connt.getResponseMessage();
 
                     if (responseMsg.compareTo("Not Found") == 0) {

@@ -184,6 +184,10 @@ public class ChSdkManagerTest {
         perm.onRequestPermissionsResult(1, asked, new int[]{0});
         assertTrue(perm.isFinishing());
 
+        // a game whose manifest asks for no permission goes straight back
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).requestedPermissions = null;
+        assertTrue(Robolectric.buildActivity(RequestPermActivity.class, intent).setup().get().isFinishing());
+
         sdk.enterGameCenter(activity);
         click(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(sdk.isGetAward());

@@ -30,6 +30,9 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonDialogTest {
@@ -77,7 +80,7 @@ public class CommonDialogTest {
     }
 
     @Test
-    public void isValidFalseOnlyForAnAddressNotFound() throws IOException {
+    public void isValidFalseOnlyForAnAddressNotFoundOrSilent() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -94,6 +97,19 @@ public class CommonDialogTest {
             assertFalse(dialog.isValid(base + "/missing.html"));
         } finally {
             server.stop(0);
+        }
+        // a server that never answers: the check gives up and the local page is shown
+        final ServerSocket silent = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+        final CommonDialog dialog = new CommonDialog(activity, 0);
+        try {
+            assertFalse(Executors.newSingleThreadExecutor().submit(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return dialog.isValid("http://127.0.0.1:" + silent.getLocalPort() + "/privacy.html");
+                }
+            }).get(10, TimeUnit.SECONDS));
+        } finally {
+            silent.close();
         }
     }
 
