@@ -156,7 +156,7 @@ public class ChSdkManager implements ChannelInterface {
         System.out.println("更多游戏");
         Uri uri = Uri.parse("https://www.baidu.com");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        ((Activity) context).startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

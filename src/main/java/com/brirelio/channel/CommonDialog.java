@@ -86,8 +86,7 @@ public class CommonDialog extends Dialog {
             parser = am.openXmlResourceParser("assets/" + filename);
 
             LayoutInflater inflater = (LayoutInflater) actContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View inflate = inflater.inflate(parser, null);
-            return inflate;
+            return inflater.inflate(parser, null);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -77,8 +77,7 @@ public class CommonDialog1 extends Dialog {
             parser = am.openXmlResourceParser("assets/" + filename);
 
             LayoutInflater inflater = (LayoutInflater) actContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View inflate = inflater.inflate(parser, null);
-            return inflate;
+            return inflater.inflate(parser, null);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -179,7 +178,7 @@ public class CommonDialog1 extends Dialog {
         titleTv = (TextView) getViewByTag(lay, "title_sdk");
         messageTv = (TextView) getViewByTag(lay, "message_sdk");
         imageIv = (ImageView) getViewByTag(lay, "image_sdk");
-        columnLineView = (View) getViewByTag(lay, "column_line_sdk");
+        columnLineView = getViewByTag(lay, "column_line_sdk");
         FrameLayout scrollTextView = (FrameLayout) getViewByTag(lay, "scrollTextView_sdk");
         int width;
         int height;
