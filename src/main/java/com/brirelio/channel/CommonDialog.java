@@ -165,15 +165,15 @@ public class CommonDialog extends Dialog {
     }
 
     private void refreshView() {
-        String gaf = McSdkManager.getInstance().getAssetFile(actContext, "config.txt");
+        String config = McSdkManager.getInstance().getAssetFile(actContext, "config.txt");
 
-        String gs = McSdkManager.getInstance().getStr(gaf, "COMPANY_RUL", "<string>", "</string>");
+        String privacyUrl = McSdkManager.getInstance().getStr(config, "COMPANY_RUL", "<string>", "</string>");
 
-        boolean isValid = isValid(gs);
+        boolean isValid = isValid(privacyUrl);
 
         if (texttype == 0) {
             if (isValid) {
-                webview.loadUrl(gs);
+                webview.loadUrl(privacyUrl);
             } else {
                 webview.loadUrl("file:///android_asset/test.html");
 
@@ -184,7 +184,7 @@ public class CommonDialog extends Dialog {
         }
         webview.getSettings().setJavaScriptEnabled(true);
         System.out.println("isValid:" + isValid);
-        System.out.println(gs);
+        System.out.println(privacyUrl);
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -204,9 +204,9 @@ public class CommonDialog extends Dialog {
 
         backbtn = (ImageView) getViewByTag(lay, "back");
         webview = (WebView) getViewByTag(lay, "webview");
-        Bitmap bac = getImageFromAssetsFile(actContext, "yszc_back.png");
+        Bitmap backImage = getImageFromAssetsFile(actContext, "yszc_back.png");
 
-        backbtn.setBackground(new BitmapDrawable(bac));
+        backbtn.setBackground(new BitmapDrawable(backImage));
     }
 
     public CommonDialog setOnClickBottomListener(OnClickBottomListener onClickBottomListener) {
