@@ -22,14 +22,14 @@ public class ChSdkManager implements ChannelInterface {
 
     static ChSdkManager instance;
 
-    private Handler MainHande;
+    private Handler mainHandler;
 
     public Handler getMainHande() {
-        return MainHande;
+        return mainHandler;
     }
 
-    public void setMainHande(Handler mainHande) {
-        MainHande = mainHande;
+    public void setMainHande(Handler mainHandler) {
+        this.mainHandler = mainHandler;
     }
 
     public static ChSdkManager getInstance() {
