@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -90,9 +91,9 @@ public class CommonDialogTest {
             }
         });
         server.start();
+        final CommonDialog dialog = new CommonDialog(activity, 0);
         try {
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
-            CommonDialog dialog = new CommonDialog(activity, 0);
             assertTrue(dialog.isValid(base + "/privacy.html"));
             assertFalse(dialog.isValid(base + "/missing.html"));
         } finally {
@@ -100,15 +101,16 @@ public class CommonDialogTest {
         }
         // a server that never answers: the check gives up and the local page is shown
         final ServerSocket silent = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
-        final CommonDialog dialog = new CommonDialog(activity, 0);
+        ExecutorService worker = Executors.newSingleThreadExecutor();
         try {
-            assertFalse(Executors.newSingleThreadExecutor().submit(new Callable<Boolean>() {
+            assertFalse(worker.submit(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     return dialog.isValid("http://127.0.0.1:" + silent.getLocalPort() + "/privacy.html");
                 }
             }).get(10, TimeUnit.SECONDS));
         } finally {
+            worker.shutdownNow();
             silent.close();
         }
     }
